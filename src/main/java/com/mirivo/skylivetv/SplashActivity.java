@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean isAdShown = false;
     private boolean isContentMoved = false;
     private boolean isConfigLoaded = false;
-    private final String configUrl;
+    private String configUrl;
 
     public SplashActivity() {
         this.configUrl = "https://config.example/all_app_api/sky_live_tv/app_config.json";
@@ -84,7 +84,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadAppConfig() {
-        new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build().newCall(new Request.Builder().url("https://config.example/all_app_api/sky_live_tv/app_config.json").build()).enqueue(new ConfigCallback());
+        // A resource, so that a build can point it at another server.
+        this.configUrl = getString(R.string.config_url);
+        new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build().newCall(new Request.Builder().url(this.configUrl).build()).enqueue(new ConfigCallback());
     }
 
     class ConfigCallback implements Callback {
