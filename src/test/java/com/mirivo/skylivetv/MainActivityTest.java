@@ -1,6 +1,7 @@
 package com.mirivo.skylivetv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,23 +17,23 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static WebView open(Intent intent) {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private WebView open(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get().findViewById(R.id.myWebView);
     }
 
     @Test
-    public void showsTheSplashsAppUrlInside() {
-        Context context = RuntimeEnvironment.getApplication();
-        WebView webView = open(new Intent(context, MainActivity.class).putExtra("app_url", "https://tv.example/live"));
-        assertEquals("https://tv.example/live", shadowOf(webView).getLastLoadedUrl());
+    public void showsTheExtrasAppUrlInside() {
+        WebView webView = open(new Intent(this.context, MainActivity.class).putExtra("app_url", "https://tv.example/"));
+        assertEquals("https://tv.example/", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
-        assertTrue(shadowOf(webView).getWebViewClient() != null);
+        assertNotNull(shadowOf(webView).getWebViewClient());
     }
 
     @Test
     public void withoutExtraShowsTheSavedAppUrl() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("app_config", 0).edit().putString("app_url", "https://tv.example/saved").commit();
-        assertEquals("https://tv.example/saved", shadowOf(open(new Intent(context, MainActivity.class))).getLastLoadedUrl());
+        this.context.getSharedPreferences("app_config", 0).edit().putString("app_url", "https://tv.example/saved").commit();
+        assertEquals("https://tv.example/saved", shadowOf(open(new Intent(this.context, MainActivity.class))).getLastLoadedUrl());
     }
 }

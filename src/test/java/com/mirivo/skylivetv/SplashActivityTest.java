@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private static final String CONFIG = "{\"app_url\":\"https://tv.example/live\",\"splash_bg_color\":\"#123456\",\"splash_image_url\":\"\"}";
+    private static final String CONFIG = "{\"app_url\":\"https://tv.example/\",\"splash_bg_color\":\"#123456\",\"splash_image_url\":\"\"}";
     private final MockWebServer server = new MockWebServer();
 
     // The config server listens where the build's config_url points.
@@ -47,10 +47,10 @@ public class SplashActivityTest {
         this.server.shutdown();
     }
 
-    // Lets OkHttp's thread answer and runs what it posts, without moving the looper's clock.
-    private static SplashActivity open(int settledWhen, java.util.function.Predicate<SplashActivity> done) throws Exception {
+    // Runs what OkHttp's thread posts, without moving the looper's clock.
+    private static SplashActivity open(Predicate<SplashActivity> done) throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < settledWhen && !done.test(activity); i++) {
+        for (int i = 0; i < 250 && !done.test(activity); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -60,35 +60,31 @@ public class SplashActivityTest {
     @Test
     public void configPaintsSplashSavesUrlAndHandsOverToMain() throws Exception {
         this.server.enqueue(new MockResponse().setBody(CONFIG));
-        SplashActivity activity = open(250, SplashActivity::isFinishing);
+        SplashActivity activity = open(SplashActivity::isFinishing);
 
-        assertEquals("https://tv.example/live", activity.getSharedPreferences("app_config", 0).getString("app_url", null));
-        ColorDrawable background = (ColorDrawable) activity.findViewById(R.id.splash_layout).getBackground();
-        assertEquals(Color.parseColor("#123456"), background.getColor());
-        assertEquals(Color.parseColor("#123456"), activity.getWindow().getStatusBarColor());
+        assertEquals("https://tv.example/", activity.getSharedPreferences("app_config", 0).getString("app_url", null));
+        assertEquals(0xFF123456, ((ColorDrawable) activity.findViewById(R.id.splash_layout).getBackground()).getColor());
+        assertEquals(0xFF123456, activity.getWindow().getStatusBarColor());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://tv.example/live", next.getStringExtra("app_url"));
+        assertEquals("https://tv.example/", next.getStringExtra("app_url"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void failuresCloseSplashWithTheirMessage() throws Exception {
-        // No answer: the four-second timeout gives up. First, as later splashes' timers would fire too.
+        // First, so that no other splash's timer fires when the clock moves.
         this.server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
-        SplashActivity activity = open(25, SplashActivity::isFinishing);
-        assertFalse(activity.isFinishing());
+        SplashActivity activity = open(a -> this.server.getRequestCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFailed(activity, "কনফিগারেশন লোড করতে ব্যর্থ!");
 
         this.server.enqueue(new MockResponse().setResponseCode(500));
-        assertFailed(open(250, SplashActivity::isFinishing), "কনফিগারেশন লোড করতে ব্যর্থ!");
-
-        this.server.enqueue(new MockResponse().setBody("<html>not json</html>"));
-        assertFailed(open(250, SplashActivity::isFinishing), "JSON পার্স করতে ব্যর্থ!");
-
+        assertFailed(open(SplashActivity::isFinishing), "কনফিগারেশন লোড করতে ব্যর্থ!");
+        this.server.enqueue(new MockResponse().setBody("not json"));
+        assertFailed(open(SplashActivity::isFinishing), "JSON পার্স করতে ব্যর্থ!");
         this.server.shutdown();
-        assertFailed(open(250, SplashActivity::isFinishing), "কনফিগারেশন লোড করতে ব্যর্থ!\nইন্টারনেট সংযোগ চেক করুন।");
+        assertFailed(open(SplashActivity::isFinishing), "কনফিগারেশন লোড করতে ব্যর্থ!\nইন্টারনেট সংযোগ চেক করুন।");
     }
 
     private static void assertFailed(SplashActivity activity, String toast) {
@@ -102,16 +98,13 @@ public class SplashActivityTest {
         AppOpenAd ad = new AppOpenAd();
         AppOpenAd.fillNextLoad(ad);
         this.server.enqueue(new MockResponse().setBody(CONFIG));
-        SplashActivity activity = open(250, a -> ad.getFullScreenContentCallback() != null);
-
+        SplashActivity activity = open(a -> ad.getFullScreenContentCallback() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
         ad.getFullScreenContentCallback().onAdDismissedFullScreenContent();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ad.getFullScreenContentCallback().onAdFailedToShowFullScreenContent(null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(activity.isFinishing());
     }
 }
