@@ -147,6 +147,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
             // Non-2xx responses end up here.
+            response.close();
             SplashActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -156,6 +157,9 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         private void onConfigLoaded() {
+            if (SplashActivity.this.isFinishing()) {
+                return;
+            }
             SplashActivity.this.applySplashConfig();
             // This is set on the UI thread, the same thread the timeout runs on, so the timeout
             // never sees it half-updated. It is set only after the splash colours and image are
@@ -201,6 +205,9 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(AppOpenAd appOpenAd) {
+                if (SplashActivity.this.isContentMoved) {
+                    return;
+                }
                 // Set before the ad shows so that the four-second timeout leaves the screen alone
                 // while the ad is on top.
                 SplashActivity.this.isAdShown = true;

@@ -15,11 +15,11 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,9 +74,12 @@ public class SplashActivityTest {
     @Test
     public void failuresCloseSplashWithTheirMessage() throws Exception {
         // First, so that no other splash's timer fires when the clock moves.
-        this.server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        // A late answer is dropped.
+        this.server.enqueue(new MockResponse().setBody(CONFIG).setHeadersDelay(1, TimeUnit.SECONDS));
         SplashActivity activity = open(a -> this.server.getRequestCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFailed(activity, "কনফিগারেশন লোড করতে ব্যর্থ!");
 
         this.server.enqueue(new MockResponse().setResponseCode(500));
