@@ -63,8 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         this.splashLayout = (RelativeLayout) findViewById(R.id.splash_layout);
         this.splashImage = (ImageView) findViewById(R.id.splash_img);
         loadAppConfig();
-        // The config request races this four-second timer; whichever finishes last decides whether
-        // the screen closes or moves on.
+        // The config request races this four-second timer; if the timer wins, the screen closes.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
