@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
-# Run by pom.xml at generate-sources. Maven puts no AAR on a class path, so this unpacks each AAR's
-# classes into target/classes (test-scope ones into target/test-classes) and packages src/main/res
-# with the AARs' res through Debian's aapt, for the library R classes and Robolectric's resource apk.
-# $1, when set, replaces R.string.config_url.
+# Run by pom.xml at generate-sources: unpacks the AARs' classes into target/classes (test-scope ones
+# into target/test-classes) and packages src/main/res with their res through Debian's aapt, for the
+# library R classes and Robolectric's resource apk. $1, when set, replaces R.string.config_url.
 set -eu
 t=target
 rm -rf $t/aar/x $t/r $t/config

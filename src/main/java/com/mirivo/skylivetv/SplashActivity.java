@@ -83,7 +83,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadAppConfig() {
-        // A resource, so that a build can point it at another server.
         this.configUrl = getString(R.string.config_url);
         new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build().newCall(new Request.Builder().url(this.configUrl).build()).enqueue(new ConfigCallback());
     }
