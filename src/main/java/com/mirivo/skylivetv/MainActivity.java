@@ -13,7 +13,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        this.webView = (WebView) findViewById(R.id.myWebView);
+        this.webView = findViewById(R.id.myWebView);
         this.webView.getSettings().setJavaScriptEnabled(true);
         // Without a client, links would leave the app for the browser.
         this.webView.setWebViewClient(new WebViewClient());

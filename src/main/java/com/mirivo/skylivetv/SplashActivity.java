@@ -60,8 +60,8 @@ public class SplashActivity extends AppCompatActivity {
         }
         getWindow().setFlags(512, 512);
         setContentView(R.layout.activity_splash);
-        this.splashLayout = (RelativeLayout) findViewById(R.id.splash_layout);
-        this.splashImage = (ImageView) findViewById(R.id.splash_img);
+        this.splashLayout = findViewById(R.id.splash_layout);
+        this.splashImage = findViewById(R.id.splash_img);
         loadAppConfig();
         // The config request races this four-second timer; if the timer wins, the screen closes.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -88,9 +88,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     class ConfigCallback implements Callback {
-        ConfigCallback() {
-        }
-
         @Override
         public void onFailure(Call call, IOException e) {
             // OkHttp runs callbacks on a background thread, so the Toast and finish() are posted
