@@ -110,14 +110,14 @@ public class SplashActivity extends AppCompatActivity {
             if (response.isSuccessful()) {
                 // string() reads the whole body once; a missing body becomes "", which fails JSON
                 // parsing and ends in the parse error.
-                final String string = response.body() != null ? response.body().string() : "";
+                final String body = response.body() != null ? response.body().string() : "";
                 try {
-                    JSONObject jSONObject = new JSONObject(string);
+                    JSONObject json = new JSONObject(body);
                     // Missing keys give empty strings, so an empty app_url still counts as a
                     // loaded config.
-                    SplashActivity.this.appUrl = jSONObject.optString("app_url", "");
-                    SplashActivity.this.bgColor = jSONObject.optString("splash_bg_color", "");
-                    SplashActivity.this.imgUrl = jSONObject.optString("splash_image_url", "");
+                    SplashActivity.this.appUrl = json.optString("app_url", "");
+                    SplashActivity.this.bgColor = json.optString("splash_bg_color", "");
+                    SplashActivity.this.imgUrl = json.optString("splash_image_url", "");
                     // apply() writes in the background; the saved app_url is kept for later reads
                     // outside this screen.
                     SharedPreferences.Editor edit = SplashActivity.this.getSharedPreferences("app_config", 0).edit();
@@ -177,9 +177,9 @@ public class SplashActivity extends AppCompatActivity {
     private void applySplashConfig() {
         if (this.bgColor != null && !this.bgColor.isEmpty()) {
             try {
-                int parseColor = Color.parseColor(this.bgColor);
-                this.splashLayout.setBackgroundColor(parseColor);
-                getWindow().setStatusBarColor(parseColor);
+                int color = Color.parseColor(this.bgColor);
+                this.splashLayout.setBackgroundColor(color);
+                getWindow().setStatusBarColor(color);
             } catch (IllegalArgumentException e) {
             }
         }
