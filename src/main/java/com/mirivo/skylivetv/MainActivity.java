@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
         String appUrl = getIntent().getStringExtra("app_url");
         // Opened without the splash's extra, the app_url that SplashActivity saved is shown.
         if (appUrl == null) {
-            appUrl = getSharedPreferences("app_config", 0).getString("app_url", "");
+            appUrl = getSharedPreferences("app_config", MODE_PRIVATE).getString("app_url", "");
         }
         this.webView.loadUrl(appUrl);
     }

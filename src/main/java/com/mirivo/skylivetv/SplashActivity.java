@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -55,10 +56,10 @@ public class SplashActivity extends AppCompatActivity {
         SplashScreen.installSplashScreen(this);
         super.onCreate(bundle);
         // The cutout mode field exists only from API 28 on.
-        if (Build.VERSION.SDK_INT >= 28) {
-            getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_splash);
         this.splashLayout = findViewById(R.id.splash_layout);
         this.splashImage = findViewById(R.id.splash_img);
@@ -75,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
     // Gives up if the config has not arrived yet; otherwise moves on unless an ad is being shown.
     private void onSplashTimeout() {
         if (!this.isConfigLoaded) {
-            Toast.makeText(this, "কনফিগারেশন লোড করতে ব্যর্থ!", 1).show();
+            Toast.makeText(this, "কনফিগারেশন লোড করতে ব্যর্থ!", Toast.LENGTH_LONG).show();
             finish();
         } else if (!this.isAdShown) {
             startMainActivity();
@@ -101,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         private void showNetworkError() {
-            Toast.makeText(SplashActivity.this, "কনফিগারেশন লোড করতে ব্যর্থ!\nইন্টারনেট সংযোগ চেক করুন।", 1).show();
+            Toast.makeText(SplashActivity.this, "কনফিগারেশন লোড করতে ব্যর্থ!\nইন্টারনেট সংযোগ চেক করুন।", Toast.LENGTH_LONG).show();
             SplashActivity.this.finish();
         }
 
@@ -120,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
                     SplashActivity.this.imgUrl = json.optString("splash_image_url", "");
                     // apply() writes in the background; the saved app_url is kept for later reads
                     // outside this screen.
-                    SharedPreferences.Editor edit = SplashActivity.this.getSharedPreferences("app_config", 0).edit();
+                    SharedPreferences.Editor edit = SplashActivity.this.getSharedPreferences("app_config", MODE_PRIVATE).edit();
                     edit.putString("app_url", SplashActivity.this.appUrl);
                     edit.apply();
                     SplashActivity.this.runOnUiThread(new Runnable() {
@@ -164,12 +165,12 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         private void showParseError() {
-            Toast.makeText(SplashActivity.this, "JSON পার্স করতে ব্যর্থ!", 0).show();
+            Toast.makeText(SplashActivity.this, "JSON পার্স করতে ব্যর্থ!", Toast.LENGTH_SHORT).show();
             SplashActivity.this.finish();
         }
 
         private void showLoadError() {
-            Toast.makeText(SplashActivity.this, "কনফিগারেশন লোড করতে ব্যর্থ!", 1).show();
+            Toast.makeText(SplashActivity.this, "কনফিগারেশন লোড করতে ব্যর্থ!", Toast.LENGTH_LONG).show();
             SplashActivity.this.finish();
         }
     }
@@ -232,7 +233,7 @@ public class SplashActivity extends AppCompatActivity {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("app_url", this.appUrl);
             startActivity(intent);
-            overridePendingTransition(17432576, 17432577);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             finish();
         }
     }
